@@ -1,0 +1,6 @@
+package app.gamesdk.common
+
+/** 登录状态 */
+object LoginState {
+    var isLogin = false
+}

@@ -1,0 +1,16 @@
+package app.gamesdk.core
+
+/** 按名称查找资源 ID */
+object ResourceProxy {
+
+    fun getStringId(name: String): Int = getIdentifier(name, "string")
+
+    fun getLayoutId(name: String): Int = getIdentifier(name, "layout")
+
+    fun getId(name: String): Int = getIdentifier(name, "id")
+
+    private fun getIdentifier(name: String, type: String): Int {
+        val context = GameSdkManager.getContext()
+        return context.resources.getIdentifier(name, type, context.packageName)
+    }
+}

@@ -1,0 +1,8 @@
+package com.xqhy.gamesdk.callback
+
+import com.xqhy.gamesdk.login.bean.LoginBean
+
+/** 登录回调 */
+interface ILoginCallback {
+    fun loginSuccess(data: LoginBean)
+}
