@@ -1,4 +1,4 @@
-// Stand-in for the game's SDK server: answers the SDK's five paths on 127.0.0.1 with a JSON ResponseBean.
+// Stand-in for the game's SDK server on 127.0.0.1: answers from its accounts, orders and init keys.
 package sdkserver
 
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
@@ -11,22 +11,18 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 
 class SdkServer {
-    /** init 返回的配置，为 null 时 init 失败 */
     var initBean: InitBean? = null
-    /** token → 账号 */
     val accounts = mutableMapOf<String, LoginBean>()
     val paidOrders = mutableSetOf<String>()
-    /** 上报收到的参数与 X-Token */
     @Volatile var report: Map<String, String>? = null
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val url = "http://127.0.0.1:" + server.address.port
 
     init {
         server.createContext("/") { exchange ->
-            val form = String(exchange.requestBody.readBytes()).split("&").filter { "=" in it }
+            val form = String(exchange.requestBody.readBytes()).split("&")
                 .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
-            val path = exchange.requestURI.path
-            val data: Any? = when (path) {
+            val data: Any? = when (exchange.requestURI.path) {
                 "/api/sdk/init" -> initBean
                 "/api/game/report" -> form.also { report = it + ("X-Token" to exchange.requestHeaders.getFirst("X-Token")) }
                 "/api/user/tokenLogin" -> accounts[form["token"]]
@@ -35,7 +31,7 @@ class SdkServer {
                 "/api/pay/payResult" -> form["order_id"]?.let { PayResponseBean(it, if (it in paidOrders) 1 else 0) }
                 else -> null
             }
-            val answer = if (data == null) ResponseBean(400, "请求失败：$path", null) else ResponseBean(200, "成功", data)
+            val answer = if (data == null) ResponseBean(400, "请求失败", null) else ResponseBean(200, "成功", data)
             val body = jacksonObjectMapper().writeValueAsBytes(answer)
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }

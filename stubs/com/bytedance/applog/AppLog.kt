@@ -6,7 +6,7 @@ import android.content.Context
 object AppLog {
     var appKey: String? = null
     var channel: String? = null
-    val events = mutableListOf<Pair<String, Map<String, Any>>>()
+    val events = mutableListOf<Any>()
 
     fun init(context: Context, appKey: String, channel: String) {
         this.appKey = appKey

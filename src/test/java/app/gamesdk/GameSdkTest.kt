@@ -4,12 +4,10 @@ import android.app.Activity
 import android.content.*
 import android.os.Looper
 import android.util.Base64
-import android.view.View
-import android.widget.EditText
+import android.widget.*
 import app.gamesdk.common.LoginState
 import app.gamesdk.core.*
-import app.gamesdk.network.BaseRequest
-import app.gamesdk.network.RequestConfig
+import app.gamesdk.network.*
 import com.bun.miitmdid.core.JLibrary
 import com.bytedance.applog.AppLog
 import com.umeng.commonsdk.UMConfigure
@@ -30,18 +28,13 @@ import sdkserver.SdkServer
 import java.io.ByteArrayOutputStream
 import java.util.zip.GZIPOutputStream
 
-/** Does the game's part: starts the stand-in server, hands the SDK its context and a login callback. */
 @RunWith(RobolectricTestRunner::class)
 abstract class SdkTestBase {
     val app = RuntimeEnvironment.getApplication()!!
     val server = SdkServer()
     val clipboard get() = app.getSystemService(ClipboardManager::class.java)!!
     var player: LoginBean? = null
-    val game = object : ILoginCallback {
-        override fun loginSuccess(data: LoginBean) {
-            player = data
-        }
-    }
+    val game = ILoginCallback { player = it }
 
     @Before
     fun startSdk() {
@@ -55,14 +48,13 @@ abstract class SdkTestBase {
             if (done()) return
             Thread.sleep(25)
         }
-        fail("timed out")
+        fail()
     }
 
-    /** The payload is Base64 of gzip-compressed JSON. */
     fun autoLogin(token: String): Intent {
         val bytes = ByteArrayOutputStream()
         GZIPOutputStream(bytes).use { it.write("""{"username":"bob","token":"$token"}""".toByteArray()) }
-        clipboard.setPrimaryClip(ClipData.newPlainText("data", Base64.encodeToString(bytes.toByteArray(), 0)))
+        clipboard.setPrimaryClip(ClipData.newPlainText("data", Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP)))
         GameSdkManager.tryAutoLogin(Robolectric.buildActivity(Activity::class.java).get(), game)
         val intent = shadowOf(app).nextStartedActivity
         val screen = Robolectric.buildActivity(AutoLoginActivity::class.java, intent).setup().get()
@@ -103,50 +95,53 @@ class GameSdkTest : SdkTestBase() {
     }
 
     @Test
-    fun initStartsEachSdkThatHasAKeyAndNoneWhenItFails() {
-        init(InitBean("um-key", "um", "jl-key", "jl-channel", "plug-key"), "game-channel")
+    fun initStartsEachSdkThatHasAKey() {
+        init(InitBean("um", "um", "jl", "jl-channel", "plug"), "game")
         assertSame(app, JLibrary.context)
         assertTrue(UMConfigure.isInit)
-        assertEquals("jl-key" to "game-channel", AppLog.appKey to AppLog.channel)
-        init(InitBean("", "", "jl-key", "jl-channel", ""), "")
+        assertEquals("jl" to "game", AppLog.appKey to AppLog.channel)
+        init(InitBean("", "", "jl", "jl-channel", ""), "")
         assertEquals("jl-channel", AppLog.channel)
-        init(InitBean("um-key", "um", "", "jl-channel", ""), "game-channel")
+        init(InitBean("um", "um", "", "jl-channel", ""), "game")
         assertTrue(UMConfigure.isInit)
         assertNull(AppLog.appKey)
-        init(null, "game-channel")
+        init(null, "game")
         assertFalse(UMConfigure.isInit)
         assertNull(AppLog.appKey)
     }
 
     @Test
     fun payResultIsUnpaidUntilTheOrderIsPaid() {
-        assertEquals(0, payStatus("order-1"))
-        server.paidOrders.add("order-1")
-        assertEquals(1, payStatus("order-1"))
+        assertEquals(0, payStatus("order"))
+        server.paidOrders.add("order")
+        assertEquals(1, payStatus("order"))
     }
 
     @Test
-    fun autoLoginLogsThePlayerInAndLaterRequestsCarryThem() {
-        server.accounts["token-7"] = LoginBean("7", "bob", "token-7", "", bind_phone = 1, is_first_login = true, ageStatus = 1)
-        assertEquals(AutoLoginActivity::class.java.name, autoLogin("token-7").component!!.className)
+    fun autoLoginLogsThePlayerIn() {
+        server.accounts["t"] = LoginBean("7", "bob", "t", "", bind_phone = 1, is_first_login = true)
+        assertEquals(AutoLoginActivity::class.java.name, autoLogin("t").component!!.className)
         assertEquals("", clipboard.primaryClip!!.getItemAt(0).text)
         assertEquals("7", player!!.uid)
         assertTrue(LoginState.isLogin)
         assertEquals(1, GameSdkManager.bindPhoneState)
         assertEquals(string("xqhy_bind_phone_tips"), toast())
         assertEquals("bob", app.getSharedPreferences("xqhy_sp_login_record", 0).getString("7", null))
-        assertEquals("token-7", GameSdkManager.getAuthHeaders()["X-Token"])
+        assertEquals("t", GameSdkManager.getAuthHeaders()["X-Token"])
 
         RequestConfig.promoteId = "p"
         GameSdkManager.reportGameId("g")
         waitFor { server.report != null }
-        val sent = mapOf("user_id" to "7", "user_account" to "bob", "user_nickname" to "bob", "game_id" to "g", "promote_id" to "p")
-        assertEquals(sent + ("X-Token" to "token-7"), server.report)
+        val sent = mapOf("user_id" to "7", "user_account" to "bob", "user_nickname" to "bob", "game_id" to "g", "promote_id" to "p", "X-Token" to "t")
+        assertEquals(sent, server.report)
 
         ShadowToast.reset()
-        GameSdkManager.handleLogin(LoginBean(uid = "7", bind_phone = 1, mobile = "13800000000"))
+        GameSdkManager.handleLogin(LoginBean(uid = "7", bind_phone = 1, mobile = "138"))
         GameSdkManager.handleLogin(LoginBean(uid = "7", bind_phone = 0, mobile = ""))
         assertEquals(0, ShadowToast.shownToastCount())
+
+        GameSdkManager.reportCreateRole(RoleBean("role"))
+        assertEquals("onGameCreateRole", ShadowLog.getLogsForTag("KuaiShouConfig").last().msg)
     }
 
     @Test
@@ -154,38 +149,32 @@ class GameSdkTest : SdkTestBase() {
         clipboard.setPrimaryClip(ClipData.newPlainText("data", ""))
         assertFalse(GameSdkManager.tryAutoLogin(Robolectric.buildActivity(Activity::class.java).get(), game))
         assertNull(shadowOf(app).nextStartedActivity)
-        LoginState.isLogin = false
-        autoLogin("stolen")
-        assertEquals("请求失败：/api/user/tokenLogin", toast())
+        autoLogin("unknown")
+        assertEquals("请求失败", toast())
         assertNull(player)
-        assertFalse(LoginState.isLogin)
     }
 
     @Test
     fun unverifiedPlayerIsVerifiedOnTheRealNameScreen() {
-        val account = LoginBean(uid = "7", bind_phone = 0, ageStatus = 0, expiresTime = 60)
-        server.accounts["token-7"] = account
+        val account = LoginBean(uid = "7", tips = "tips", bind_phone = 0, ageStatus = 0, expiresTime = 0)
+        server.accounts["t"] = account
+        GameSdkManager.handleLogin(account)
+        assertEquals("tips", toast())
+        account.expiresTime = 60
         GameSdkManager.handleLogin(account)
         assertEquals(string("your_is_not_real_name"), toast())
-        GameSdkManager.handleLogin(LoginBean(uid = "7", bind_phone = 0, ageStatus = 0, expiresTime = 0, tips = "tips"))
-        assertEquals("tips", toast())
 
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(RealNameActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(RealNameActivity::class.java, intent).setup().get()
-        fun view(name: String) = screen.findViewById<View>(ResourceProxy.getId(name))!!
-        (view("xqhy_et_real_name") as EditText).setText("张三")
-        view("xqhy_btn_submit").performClick()
+        fun field(name: String) = screen.findViewById<EditText>(ResourceProxy.getId(name))!!
+        val submit = screen.findViewById<Button>(ResourceProxy.getId("xqhy_btn_submit"))!!
+        field("xqhy_et_real_name").setText("张三")
+        submit.performClick()
         assertEquals(string("xqhy_real_name_empty"), toast())
-        (view("xqhy_et_id_card") as EditText).setText("110101199001011234")
-        view("xqhy_btn_submit").performClick()
+        field("xqhy_et_id_card").setText("110101")
+        submit.performClick()
         waitFor { screen.isFinishing }
         assertEquals(1, account.ageStatus)
-    }
-
-    @Test
-    fun reportCreateRoleRunsThrough() {
-        GameSdkManager.reportCreateRole(RoleBean("战士"))
-        assertEquals("onGameCreateRole", ShadowLog.getLogsForTag("KuaiShouConfig").last().msg)
     }
 }

@@ -23,6 +23,5 @@ object SdkUtils {
             .putString(userId, userName).apply()
     }
 
-    /** 解压 gzip */
     fun decode(data: ByteArray): ByteArray = GZIPInputStream(data.inputStream()).use { it.readBytes() }
 }

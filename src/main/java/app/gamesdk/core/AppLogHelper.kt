@@ -7,7 +7,6 @@ import com.bytedance.applog.AppLog
 /** 巨量引擎 SDK 封装 */
 object AppLogHelper {
 
-    @JvmStatic
     fun getInstance(): AppLogHelper = this
 
     fun init(context: Context, appKey: String, channel: String) {

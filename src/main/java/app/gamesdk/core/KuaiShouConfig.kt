@@ -7,7 +7,6 @@ import turbo.sdk.TurboAgent
 /** 快手 SDK 封装 */
 object KuaiShouConfig {
 
-    @JvmStatic
     fun getInstance(): KuaiShouConfig = this
 
     fun onRegister() {

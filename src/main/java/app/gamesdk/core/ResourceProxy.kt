@@ -9,8 +9,6 @@ object ResourceProxy {
 
     fun getId(name: String): Int = getIdentifier(name, "id")
 
-    private fun getIdentifier(name: String, type: String): Int {
-        val context = GameSdkManager.getContext()
-        return context.resources.getIdentifier(name, type, context.packageName)
-    }
+    private fun getIdentifier(name: String, type: String): Int =
+        GameSdkManager.getContext().run { resources.getIdentifier(name, type, packageName) }
 }

@@ -4,7 +4,9 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /** 剪贴板登录数据 */
-class AutoLoginData private constructor() {
+object AutoLoginData {
+
+    val instance = this
 
     var userName = ""
     var token = ""
@@ -14,9 +16,5 @@ class AutoLoginData private constructor() {
         val data = try { JSONObject(json) } catch (e: JSONException) { JSONObject() }
         userName = data.optString("username")
         token = data.optString("token")
-    }
-
-    companion object {
-        val instance = AutoLoginData()
     }
 }

@@ -5,7 +5,9 @@ import android.content.Context
 import app.gamesdk.core.GameSdkManager
 
 /** 当前登录用户 */
-class LoginRecord private constructor() {
+object LoginRecord {
+
+    val instance = this
 
     fun getUserName(): String = read("username")
 
@@ -14,8 +16,4 @@ class LoginRecord private constructor() {
     private fun read(key: String): String = GameSdkManager.getContext().getSharedPreferences(
         "xqhy_sp_login", Context.MODE_PRIVATE
     ).getString(key, "")!!
-
-    companion object {
-        val instance = LoginRecord()
-    }
 }

@@ -2,15 +2,15 @@ package app.gamesdk.network
 
 import android.os.Handler
 import android.os.Looper
-import android.util.Log
 
 import app.gamesdk.core.GameSdkManager
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import com.xqhy.gamesdk.network.bean.ResponseBean
-import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+
+private val mapper = jacksonObjectMapper()
 
 /** 请求基类：子线程 POST 表单，主线程回调 */
 abstract class BaseRequest<T> {
@@ -21,19 +21,16 @@ abstract class BaseRequest<T> {
 
     abstract fun getTypeReference(): TypeReference<*>
 
-    fun execute(params: Map<String, String> = mutableMapOf()) {
+    fun execute(params: Map<String, String> = mapOf()) {
         Thread {
-            val bean = try {
-                val connection = URL(RequestConfig.baseUrl + getPath()).openConnection() as HttpURLConnection
+            val bean = runCatching {
+                val connection = URL(RequestConfig.baseUrl + getPath()).openConnection()
                 connection.doOutput = true
-                GameSdkManager.getAuthHeaders().forEach { (name, value) -> connection.setRequestProperty(name, value) }
+                GameSdkManager.getAuthHeaders().forEach(connection::setRequestProperty)
                 val form = params.entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value, "UTF-8") }
                 connection.outputStream.use { it.write(form.toByteArray()) }
                 mapper.readerFor(getTypeReference()).readValue<ResponseBean<*>>(connection.inputStream)
-            } catch (e: Exception) {
-                Log.e("BaseRequest", getPath() + " 请求失败：" + e)
-                null
-            }
+            }.getOrNull()
             Handler(Looper.getMainLooper()).post {
                 @Suppress("UNCHECKED_CAST")
                 if (bean?.code == 200) callback?.onSuccess(bean as T) else callback?.onFailure(bean)
@@ -44,9 +41,5 @@ abstract class BaseRequest<T> {
     abstract class Callback<T> {
         abstract fun onSuccess(responseBean: T?)
         abstract fun onFailure(responseBean: ResponseBean<*>?)
-    }
-
-    companion object {
-        private val mapper = jacksonObjectMapper()
     }
 }

@@ -3,6 +3,6 @@ package com.xqhy.gamesdk.callback
 import com.xqhy.gamesdk.login.bean.LoginBean
 
 /** 登录回调 */
-interface ILoginCallback {
+fun interface ILoginCallback {
     fun loginSuccess(data: LoginBean)
 }
