@@ -146,8 +146,10 @@ class GameSdkTest : SdkTestBase() {
 
     @Test
     fun emptyClipboardOrUnknownTokenLogsNobodyIn() {
-        clipboard.setPrimaryClip(ClipData.newPlainText("data", ""))
-        assertFalse(GameSdkManager.tryAutoLogin(Robolectric.buildActivity(Activity::class.java).get(), game))
+        for (text in listOf("", "hello")) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("data", text))
+            assertFalse(GameSdkManager.tryAutoLogin(Robolectric.buildActivity(Activity::class.java).get(), game))
+        }
         assertNull(shadowOf(app).nextStartedActivity)
         autoLogin("unknown")
         assertEquals("请求失败", toast())

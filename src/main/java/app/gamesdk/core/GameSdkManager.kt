@@ -166,8 +166,6 @@ object GameSdkManager {
         }
         Log.d("abcd", "true")
         var decodeValue = ""
-        // Any decode failure leaves decodeValue empty. That empty value is still parsed, and the
-        // auto-login screen still opens.
         try {
             val isUnixLikeOS = System.getProperty("os.name") != null && (
                 System.getProperty("os.name").equals("sunos", ignoreCase = true) ||
@@ -179,6 +177,7 @@ object GameSdkManager {
                 String(SdkUtils.decode(Base64.decode(str, Base64.NO_WRAP or Base64.NO_PADDING)))
             }
         } catch (ignored: Exception) {
+            return false
         }
         AutoLoginData.instance.parse(decodeValue)
         try {
