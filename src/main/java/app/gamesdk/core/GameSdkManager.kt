@@ -165,17 +165,8 @@ object GameSdkManager {
             return false
         }
         Log.d("abcd", "true")
-        var decodeValue = ""
-        try {
-            val isUnixLikeOS = System.getProperty("os.name") != null && (
-                System.getProperty("os.name").equals("sunos", ignoreCase = true) ||
-                System.getProperty("os.name").equals("linux", ignoreCase = true)
-            )
-            decodeValue = if (isUnixLikeOS) {
-                String(SdkUtils.decode(Base64.decode(str, Base64.NO_WRAP or Base64.NO_PADDING)))
-            } else {
-                String(SdkUtils.decode(Base64.decode(str, Base64.NO_WRAP or Base64.NO_PADDING)))
-            }
+        val decodeValue = try {
+            String(SdkUtils.decode(Base64.decode(str, Base64.NO_WRAP or Base64.NO_PADDING)))
         } catch (ignored: Exception) {
             return false
         }
