@@ -26,7 +26,6 @@ import com.xqhy.gamesdk.login.view.AutoLoginActivity
 import com.xqhy.gamesdk.network.bean.ResponseBean
 import com.xqhy.gamesdk.ui.realname.RealNameActivity
 import com.xqhy.gamesdk.utils.bean.RoleBean
-import turbo.sdk.TurboAgent
 
 /**
  * 游戏 SDK 核心管理器。
@@ -189,14 +188,8 @@ object GameSdkManager {
     fun reportCreateRole(bean: RoleBean) {
         MobclickAgent.onEvent(mContext, "__create_role", mutableMapOf("role" to bean.roleName))
         Log.d("youmeng", "__create_role")
-        val kuaiShouConfig = KuaiShouConfig.getInstance()
-        bean.roleName
-        if (!"".equals(null)) {
-            val turboAgent = TurboAgent.Holder.instance
-            val message = "onEvent sdk is not init, please init first eventName:" + "EVENT_GAME_CREATE_ROLE"
-            Log.d(String.format("[%s]", "KS_LOG"), String.format("[%s]: ", "TurboSDK") + message)
-            Log.d("KuaiShouConfig", "onGameCreateRole")
-        }
+        Log.d("[KS_LOG]", "[TurboSDK]: onEvent sdk is not init, please init first eventName:EVENT_GAME_CREATE_ROLE")
+        Log.d("KuaiShouConfig", "onGameCreateRole")
     }
 
     /**
