@@ -42,7 +42,7 @@ class SdkInitializer(
                                 context,
                                 responseBean.data!!.umeng_appkey,
                                 responseBean.data!!.umeng_channel,
-                                1,
+                                UMConfigure.DEVICE_TYPE_PHONE,
                                 ""
                             )
                             Log.d("GameSDKConstant", "执行友盟初始化")
