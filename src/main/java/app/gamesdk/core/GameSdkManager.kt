@@ -86,7 +86,7 @@ object GameSdkManager {
         } else {
             // An expiresTime of 0 shows the server's tips text. Any other value shows the local
             // string resource instead.
-            if (data.expiresTime == 0.toLong()) {
+            if (data.expiresTime == 0L) {
                 SdkUtils.showToast(data.tips)
             } else {
                 SdkUtils.showToast(mContext.getString(ResourceProxy.getStringId("your_is_not_real_name")))
@@ -122,8 +122,8 @@ object GameSdkManager {
     fun reportGameId(gameId: String) {
         // Stored globally so that GameLoginCallback logs the same game id that was sent.
         RequestConfig.gameId = gameId
-        val eParams = GameReportRequest()
-        eParams.callback = GameLoginCallback()
+        val request = GameReportRequest()
+        request.callback = GameLoginCallback()
         val userId = getContext().getSharedPreferences(
             "xqhy_sp_login", Context.MODE_PRIVATE
         ).getString("xqhy_uid", "")!!
@@ -135,7 +135,7 @@ object GameSdkManager {
         val nickname = getContext().getSharedPreferences(
             "xqhy_sp_login", Context.MODE_PRIVATE
         ).getString("username", "")!!
-        eParams.execute(
+        request.execute(
             mutableMapOf(
                 "user_id" to userId,
                 "user_account" to account,
